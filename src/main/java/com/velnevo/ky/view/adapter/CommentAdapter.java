@@ -1,0 +1,126 @@
+package com.velnevo.ky.view.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.velnevo.ky.Entity.MySubEntity;
+import com.velnevo.ky.R;
+import com.velnevo.ky.activity.MyCommentActivity;
+import com.velnevo.ky.myinterface.AdapterCallback;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * List rows for MySubEntity items, with a link to the comment screen and a nav icon that passes
+ * the ground to adapterCallback.
+ */
+public class CommentAdapter extends BaseAdapter {
+    private List<MySubEntity> list;
+    private Context context;
+    private AdapterCallback adapterCallback;
+
+    public void setAdapterCallback(AdapterCallback adapterCallback) {
+        this.adapterCallback = adapterCallback;
+    }
+
+    public CommentAdapter(Context context, List<MySubEntity> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    /**
+     * Swaps the list reference only. The caller must call notifyDataSetChanged for the rows to
+     * redraw.
+     */
+    public void setData(List<MySubEntity> list) {
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final MySubEntity mySubEntity = list.get(position);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.fragment_comment, parent, false);
+
+        }
+        TextView textLookComment = (TextView) convertView.findViewById(R.id.text_look_comment);
+        // The entity is stored as the tag so the click reads whichever item the row is bound to
+        // now, even after recycling.
+        textLookComment.setTag(mySubEntity);
+        textLookComment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MySubEntity mySubEntity = (MySubEntity) v.getTag();
+                Intent intent = new Intent(context, MyCommentActivity.class);
+                // putExtra only accepts this object if MySubEntity is Serializable or Parcelable.
+                // MyCommentActivity must read it with the same "MySubEntity" key.
+                intent.putExtra("MySubEntity", mySubEntity);
+                context.startActivity(intent);
+            }
+        });
+
+        TextView textSubNum = (TextView) convertView.findViewById(R.id.text_sub_num);
+        textSubNum.setText(mySubEntity.getTrainSerial());
+        TextView textCoachName = (TextView) convertView.findViewById(R.id.text_coach_name);
+        textCoachName.setText(mySubEntity.getCoachName());
+        TextView textPhone = (TextView) convertView.findViewById(R.id.text_phone);
+        textPhone.setText(mySubEntity.getCoachPhone());
+        ImageView imgNav = (ImageView) convertView.findViewById(R.id.img_nav);
+        final String strValue = mySubEntity.getGroundName();
+        imgNav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Coordinates are read from this row's entity when the icon is clicked.
+                adapterCallback.jumpToMap(strValue, new LatLng(mySubEntity.getLatitude(), mySubEntity.getLongitude()));
+            }
+        });
+        // Start and end are expected as "yyyy-MM-dd HH:mm:ss". A start at 09:00:00 and an end at
+        // 10:30:00 on the same day show as the day, a space, then "09:00-10:30".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date tempDate;
+        try {
+            // parse(String) reads only a leading match, so the time part after the date is ignored
+            // here.
+            tempDate = sdf.parse(mySubEntity.getStartTime());
+            Date tempTimeStart = sdf2.parse(mySubEntity.getStartTime());
+            Date tempTimeEnd = sdf2.parse(mySubEntity.getEndTime());
+            String date = sdf.format(tempDate);
+            String startDate = sdf1.format(tempTimeStart);
+            String endDate = sdf1.format(tempTimeEnd);
+            TextView textSubTime = (TextView) convertView.findViewById(R.id.text_sub_time);
+            textSubTime.setText(date + " " + startDate + "-" + endDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        TextView textAddress = (TextView) convertView.findViewById(R.id.text_address);
+        textAddress.setText(mySubEntity.getGroundName());
+        return convertView;
+    }
+}
