@@ -16,7 +16,7 @@ import com.velnevo.ky.myinterface.CommentView;
 import com.velnevo.ky.presenter.CommentPresenter;
 import com.velnevo.ky.utils.SimpleHUD;
 import com.velnevo.ky.view.adapter.CommentOptionAdapter;
-import com.velnevo.ky.view.listview.XListView;
+import com.velnevo.ky.view.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,7 +78,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         textNum.setText(mySubEntity.getTrainId()+"");
         textCoachName.setText(mySubEntity.getCoachName());
         textPhone.setText(mySubEntity.getCoachPhone());
-        textAddress.setText(mySubEntity.getCoachPhone());
+        textAddress.setText(mySubEntity.getGroundName());
         textDate.setText(mySubEntity.getStartTime());
 
         butImageBack= (ImageButton) findViewById(R.id.image_but_back);

@@ -16,7 +16,7 @@ import com.velnevo.ky.myinterface.RequestCallback;
 import com.velnevo.ky.presenter.CommentPresenter;
 import com.velnevo.ky.utils.SimpleHUD;
 import com.velnevo.ky.view.adapter.MyCommentOptionAdapter;
-import com.velnevo.ky.view.listview.XListView;
+import com.velnevo.ky.view.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -57,6 +57,7 @@ public class ActivityFragment extends BaseFragment implements ActivityView,
 		isPrepared = true;
 
 		activityPresenter = new ActivityPresenter();
+		lazyLoad();
 		return view;
 	}
 

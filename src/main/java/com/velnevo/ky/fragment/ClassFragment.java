@@ -389,6 +389,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						mImageCycleViewListener.onImageClick(infos.get(currentPosition - 1), currentPosition - 1, v);
 					}
 				});
 			}

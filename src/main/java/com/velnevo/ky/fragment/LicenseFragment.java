@@ -470,6 +470,7 @@ public class LicenseFragment extends BaseFragment implements ViewPager.OnPageCha
 
                     @Override
                     public void onClick(View v) {
+                        mImageCycleViewListener.onImageClick(infos.get(currentPosition - 1), currentPosition - 1, v);
                     }
                 });
             }

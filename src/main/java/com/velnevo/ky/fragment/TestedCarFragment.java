@@ -16,7 +16,7 @@ import com.velnevo.ky.presenter.UserCenterPresenter;
 import com.velnevo.ky.utils.SimpleHUD;
 import com.velnevo.ky.utils.StringUtils;
 import com.velnevo.ky.view.adapter.TestedCarAdapter;
-import com.velnevo.ky.view.listview.XListView;
+import com.velnevo.ky.view.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

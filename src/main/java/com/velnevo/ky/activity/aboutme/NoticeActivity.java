@@ -23,7 +23,7 @@ import com.velnevo.ky.activity.register.LoginActivity;
 import com.velnevo.ky.myinterface.RequestCallback;
 import com.velnevo.ky.presenter.MessagePresenter;
 import com.velnevo.ky.utils.SimpleHUD;
-import com.velnevo.ky.view.listview.XListView;
+import com.velnevo.ky.view.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

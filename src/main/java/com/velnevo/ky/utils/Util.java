@@ -1,0 +1,52 @@
+package com.velnevo.ky.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.location.LocationManager;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class Util {
+
+	/**
+	 * null or "" counts as nothing entered.
+	 */
+	public static boolean isNull(String str) {
+		return str == null || str.equals("");
+	}
+
+	/**
+	 * 是否已获得该权限
+	 */
+	public static boolean hasAccess(Context context, String permission) {
+		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	/**
+	 * 设备是否有GPS
+	 */
+	public static boolean hasGPSDevice(Context context) {
+		LocationManager locationManager = (LocationManager) context
+				.getSystemService(Context.LOCATION_SERVICE);
+		return locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER);
+	}
+
+	/**
+	 * 获取日期是星期几
+	 */
+	public static String getWeekOfDate(Date date) {
+		String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		return weekDays[cal.get(Calendar.DAY_OF_WEEK) - 1];
+	}
+
+	/**
+	 * 屏幕宽度（像素）
+	 */
+	public static int getScreenWidth() {
+		return Resources.getSystem().getDisplayMetrics().widthPixels;
+	}
+}

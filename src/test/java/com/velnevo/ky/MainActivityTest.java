@@ -1,0 +1,48 @@
+package com.velnevo.ky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.velnevo.ky.fragment.ActivityFragment;
+import com.velnevo.ky.fragment.ClassFragment;
+import com.velnevo.ky.fragment.MyCenterFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends ServiceTestBase {
+
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> shown(activity) != null);
+        assertTrue(shown(activity) instanceof ClassFragment);
+        ((RadioButton) activity.findViewById(R.id.radio_activity)).setChecked(true);
+        waitUntil(() -> shown(activity) instanceof ActivityFragment);
+        ((RadioButton) activity.findViewById(R.id.radio_me)).setChecked(true);
+        waitUntil(() -> shown(activity) instanceof MyCenterFragment);
+        ((RadioButton) activity.findViewById(R.id.radio_home)).setChecked(true);
+        waitUntil(() -> shown(activity) instanceof ClassFragment);
+    }
+
+    @Test
+    public void homeTabSaysSoWhenTheServiceIsDown() {
+        stub.stop();
+        stub = null;
+        Robolectric.setupActivity(MainActivity.class);
+        waitForHud("获取数据有误！");
+        assertEquals("获取数据有误！", hud());
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Baidu location SDK (not served by any registry): one position fix.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+
+    BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** Fixes come from the device's own providers here, never from an indoor location request. */
+    public boolean isIndoorLocMode() {
+        return false;
+    }
+}
