@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ServiceStub;
 
-/** Starts the service stand-in once on the app's service_url port and resets it before each test. */
+/** Starts the service stand-in once on the port of the app's service_url and resets it before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTestBase {
     protected static ServiceStub stub;
@@ -33,7 +34,7 @@ public abstract class ServiceTestBase {
     @Before
     public void resetService() {
         if (stub == null) {
-            stub = ServiceStub.start(8084);
+            stub = ServiceStub.start(Uri.parse(app().getString(R.string.service_url)).getPort());
         } else {
             stub.reset();
         }
