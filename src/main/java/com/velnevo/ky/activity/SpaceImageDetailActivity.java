@@ -32,13 +32,6 @@ public class SpaceImageDetailActivity extends BaseActivity {
         viewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
     }
 
-    @Override
-    public void finish() {
-        super.finish();
-        // The thumbnail opened this screen without a window transition, so it closes without one.
-        overridePendingTransition(0, 0);
-    }
-
     private class ImagePagerAdapter extends PagerAdapter {
 
         @Override
