@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnevo.ky.Entity.User;
+import com.velnevo.ky.utils.SimpleHUD;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,16 @@ public abstract class ServiceTestBase {
             stub.reset();
         }
         BaseActivity.user = new User();
+    }
+
+    /**
+     * Closes the SimpleHUD box while its test's looper still holds the box's pending work: the
+     * box is kept in a static, and dismissing it in the next test, after Robolectric has
+     * cleared the looper, fails.
+     */
+    @After
+    public void closeHud() {
+        SimpleHUD.dismiss();
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
@@ -86,6 +98,33 @@ public abstract class ServiceTestBase {
 
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the visible, clickable view of the screen that shows exactly this text. */
+    protected static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no view shows " + text, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && view.isClickable()
+                && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {
