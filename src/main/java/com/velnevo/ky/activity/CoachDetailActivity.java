@@ -240,11 +240,13 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.button_sub_commit:    //提交预约
             	boolean select = false;
-            	// The vector holds one entry per slot, and a nonzero entry means selected. The
-            	// first nonzero entry picks the slot at the same index in listCoach.
+            	coachSubTimeEntity = null;
+            	// The vector holds one entry per slot, and 1 means selected (full and disabled
+            	// slots hold 2 and -1). The first selected entry picks the slot at the same index
+            	// in listCoach.
             	Vector<Integer> vector = subTimeAdapter.vector;
             	for(int i = 0;i<vector.size();i++){
-            		select = vector.get(i) == 0 ? false : true;
+            		select = vector.get(i) == 1;
             		if(select){
             			coachSubTimeEntity = listCoach.get(i);
             			break;
