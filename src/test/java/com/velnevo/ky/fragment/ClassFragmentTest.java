@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.velnevo.ky.Entity.SchoolEntity;
@@ -32,9 +33,11 @@ public class ClassFragmentTest extends ServiceTestBase {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         List<String> names = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
-            names.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+            List<String> row = texts(list.getAdapter().getView(i, null, list));
+            names.add(row.get(0) + " " + row.get(1));
         }
-        assertEquals(Arrays.asList("C1手动挡普通班", "C1手动挡周末班", "C2自动挡VIP班", "C1惠州普通班"), names);
+        assertEquals(Arrays.asList("C1手动挡普通班 4980元", "C1手动挡周末班 5580元", "C2自动挡VIP班 6980元",
+                "C1惠州普通班 3580元"), names);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SchoolDetailInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -47,6 +50,7 @@ public class ClassFragmentTest extends ServiceTestBase {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
         // the two banners of the area, with a padding page at each end
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.layout_viewpager_indicator)).getChildCount());
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
