@@ -163,7 +163,8 @@ public class XListView extends ListView {
 			// Release or cancel ends the gesture.
 			mLastY = -1;
 			if (getHeaderHeight() > 0) {
-				if (!mPullRefreshing && getHeaderHeight() > mHeaderContentHeight) {
+				// A list without a listener (CommentActivity's options) has nothing to refresh.
+				if (!mPullRefreshing && mListViewListener != null && getHeaderHeight() > mHeaderContentHeight) {
 					mPullRefreshing = true;
 					mHeaderProgress.setVisibility(View.VISIBLE);
 					mHeaderHint.setText("刷新中...");
@@ -195,7 +196,7 @@ public class XListView extends ListView {
 	}
 
 	private void startLoadMore() {
-		if (!mPullLoading) {
+		if (!mPullLoading && mListViewListener != null) {
 			mPullLoading = true;
 			mFooterProgress.setVisibility(View.VISIBLE);
 			mFooterHint.setText("正在加载...");
