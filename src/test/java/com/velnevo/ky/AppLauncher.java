@@ -3,6 +3,7 @@ package com.velnevo.ky;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -22,8 +23,8 @@ public class AppLauncher extends ServiceTestBase {
     @Test
     public void openMainActivity() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        long end = System.currentTimeMillis() + 3000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        ListView list = (ListView) activity.findViewById(R.id.xlistview_school_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         View root = activity.getWindow().getDecorView();
         System.out.println("MainActivity shows: " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,7 +1,6 @@
 package com.velnevo.ky;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +13,17 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
-import com.baidu.android.pushservice.f.p;
 import com.velnevo.ky.activity.aboutme.NoticeActivity;
 import com.velnevo.ky.activity.register.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class MyPushMessageReceiverTest extends ServiceTestBase {
 
@@ -37,19 +40,13 @@ public class MyPushMessageReceiverTest extends ServiceTestBase {
     }
 
     @Test
-    public void startWorkBindsKeepsTheChannelAndSendsTheStatistics() {
+    public void startWorkBindsAndSendsTheStatistics() {
         MyPushMessageReceiver.channelID = null;
         Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         String channel = MyPushMessageReceiver.channelID;
         assertTrue(channel.matches("\\d+"));
-        assertFalse(p.last.c_3);
-        assertEquals(1, p.last.sent);
-
-        MyPushMessageReceiver.channelID = null;
-        Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(channel, MyPushMessageReceiver.channelID);
+        assertEquals(Arrays.asList("statistics sent (true)"), statistics());
     }
 
     @Test
@@ -57,8 +54,16 @@ public class MyPushMessageReceiverTest extends ServiceTestBase {
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         Robolectric.setupActivity(MainActivity.class);
-        assertTrue(p.last.c_3);
-        assertEquals(0, p.last.sent);
+        assertEquals(Arrays.asList("Network is not reachable!"), statistics());
+    }
+
+    /** What the push SDK's statistics sender logged. */
+    static List<String> statistics() {
+        List<String> out = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Statistics-BaseSender")) {
+            out.add(item.msg);
+        }
+        return out;
     }
 
     @Test

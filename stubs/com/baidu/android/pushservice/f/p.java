@@ -6,29 +6,21 @@ import android.util.Log;
 
 public class p {
 
-    /** The sender made by the latest sendOnce, kept so its pending flag can be read. */
-    public static p last;
-
     public Context a_4;
 
     /** Statistics are waiting to be sent; q clears it after a send. */
     public boolean c_3;
-
-    /** How many sends this sender has made. */
-    public int sent;
 
     /** Marks statistics pending and runs the send task once, as PushManager.startWork does. */
     public static void sendOnce(Context context) {
         p sender = new p();
         sender.a_4 = context;
         sender.c_3 = true;
-        last = sender;
         new q(sender, true).run();
     }
 
-    /** There is no statistics server: a send is counted and logged. */
+    /** There is no statistics server: a send is logged. */
     void b(boolean flag) {
-        sent++;
-        Log.d("Statistics-BaseSender", "statistics sent (" + flag + "), " + sent + " so far");
+        Log.d("Statistics-BaseSender", "statistics sent (" + flag + ")");
     }
 }

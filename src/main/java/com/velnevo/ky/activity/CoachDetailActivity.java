@@ -243,7 +243,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
             	coachSubTimeEntity = null;
             	// The vector holds one entry per slot, and 1 means selected (full and disabled
             	// slots hold 2 and -1). The first selected entry picks the slot at the same index
-            	// in listCoach.
+            	// in listCoach; with none selected, no earlier slot is sent again.
             	Vector<Integer> vector = subTimeAdapter.vector;
             	for(int i = 0;i<vector.size();i++){
             		select = vector.get(i) == 1;

@@ -12,10 +12,6 @@ import android.view.MotionEvent;
 public class BaseViewPager extends ViewPager {
 	private boolean scrollable = true;
 
-	public BaseViewPager(Context context) {
-		super(context);
-	}
-
 	public BaseViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CoachDetailActivityTest extends ServiceTestBase {
-    private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
+    private static LocalDate tomorrow() {
+        return LocalDate.now().plusDays(1);
+    }
 
     /** The demo user's coach 张建国, off on the day after tomorrow (the second date tab). */
     private static JsonObject coachOffOnTheSecondDay() {
         JsonObject coach = stub.state().getAsJsonArray("coaches").get(0).getAsJsonObject();
-        coach.addProperty("dayOff", TOMORROW.plusDays(1).getDayOfWeek().getValue());
+        coach.addProperty("dayOff", tomorrow().plusDays(1).getDayOfWeek().getValue());
         return coach;
     }
 
@@ -89,7 +91,7 @@ public class CoachDetailActivityTest extends ServiceTestBase {
         CoachDetailActivity activity = openMyCoach();
         List<String> days = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            LocalDate day = TOMORROW.plusDays(i);
+            LocalDate day = tomorrow().plusDays(i);
             days.add(day.format(DateTimeFormatter.ofPattern("MM-dd")));
             days.add("星期" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
         }
@@ -104,11 +106,11 @@ public class CoachDetailActivityTest extends ServiceTestBase {
         activity.findViewById(R.id.button_sub_commit).performClick();
         waitUntil(() -> hud() == null && slots(activity).get(0).contains("已预约1人"));
         assertEquals("08:00-10:00 已预约1人 可预约3人", slots(activity).get(0));
-        assertEquals(1, bookings(TOMORROW + " 08:00:00"));
+        assertEquals(1, bookings(tomorrow() + " 08:00:00"));
         commitSays(activity, "请选择预约时间");
         pickSlot(activity, 0);
         commitSays(activity, "您在该时段已有预约");
-        assertEquals(1, bookings(TOMORROW + " 08:00:00"));
+        assertEquals(1, bookings(tomorrow() + " 08:00:00"));
     }
 
     private static List<String> tails(List<String> slots) {
@@ -127,8 +129,8 @@ public class CoachDetailActivityTest extends ServiceTestBase {
         taken.addProperty("userId", 1);
         taken.addProperty("coachId", 1);
         taken.addProperty("status", "booked");
-        taken.addProperty("start", TOMORROW + " 08:00:00");
-        taken.addProperty("end", TOMORROW + " 10:00:00");
+        taken.addProperty("start", tomorrow() + " 08:00:00");
+        taken.addProperty("end", tomorrow() + " 10:00:00");
         taken.addProperty("groundId", 1);
         stub.state().getAsJsonArray("bookings").add(taken);
         CoachDetailActivity activity = openMyCoach();
@@ -142,8 +144,8 @@ public class CoachDetailActivityTest extends ServiceTestBase {
         chooseDay(activity, R.id.linear0);
         pickSlot(activity, 1);
         activity.findViewById(R.id.button_sub_commit).performClick();
-        waitUntil(() -> hud() == null && bookings(TOMORROW + " 10:00:00") == 1);
-        assertEquals(1, bookings(TOMORROW + " 08:00:00"));
+        waitUntil(() -> hud() == null && bookings(tomorrow() + " 10:00:00") == 1);
+        assertEquals(1, bookings(tomorrow() + " 08:00:00"));
     }
 
     @Test

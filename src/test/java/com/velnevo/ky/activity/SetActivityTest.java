@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.f.p;
 import com.velnevo.ky.MainActivity;
 import com.velnevo.ky.MyPushMessageReceiver;
 import com.velnevo.ky.R;
@@ -24,6 +23,7 @@ import com.velnevo.ky.ServiceTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class SetActivityTest extends ServiceTestBase {
 
@@ -76,20 +76,20 @@ public class SetActivityTest extends ServiceTestBase {
         assertTrue(push.isChecked());
         push.performClick();
         MyPushMessageReceiver.channelID = null;
-        p.last = null;
+        ShadowLog.clear();
         Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MyPushMessageReceiver.channelID);
-        assertNull(p.last);
+        assertTrue(ShadowLog.getLogsForTag("Statistics-BaseSender").isEmpty());
 
         push = (CheckBox) open().findViewById(R.id.check_push);
         assertFalse(push.isChecked());
         push.performClick();
         MyPushMessageReceiver.channelID = null;
-        p.last = null;
+        ShadowLog.clear();
         Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(MyPushMessageReceiver.channelID);
-        assertNotNull(p.last);
+        assertFalse(ShadowLog.getLogsForTag("Statistics-BaseSender").isEmpty());
     }
 }
