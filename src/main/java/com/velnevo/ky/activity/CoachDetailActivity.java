@@ -198,8 +198,9 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void coachSubSuccess(String msg) {
 		SimpleHUD.showErrorMessage(context, msg);
-		// Reloading the dates also refetches the slots for the first date.
+		// Reloading the dates also refetches the slots for the first date, so tab 0 is highlighted.
 		coachSubPresenter.getMyDate(this);
+		selectDateOptions(0);
 		subTimeAdapter.setSelectedIndex(selectedIndex);
 	}
 

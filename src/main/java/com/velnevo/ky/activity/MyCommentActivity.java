@@ -73,6 +73,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         textNum.setText(mySubEntity.getTrainSerial()+"");
         textCoachName.setText(mySubEntity.getCoachName());
         textPhone.setText(mySubEntity.getCoachPhone());
+        textAddress.setText(mySubEntity.getGroundName());
         textDate.setText(mySubEntity.getStartTime());
 
         myCommentOptionAdapter=new MyCommentOptionAdapter(list,this);

@@ -70,8 +70,8 @@ public class CancelFragment extends BaseFragment implements RequestCallback,XLis
     }
 
     private void initData(){
-        // Uses the current page and type without resetting them.
-        userCenterPresenter.mySub(5,page,context,this);
+        // Starts again from the first page, as a pull-down does.
+        onRefresh();
     }
 
     /**

@@ -191,9 +191,9 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 			setTime(2000);
 			setIndicatorCenter();
 		}
-		// One padding page goes before and one after the real pages; for 3 entries this builds 5
-		// views.
-		views.add(ViewFactory.getImageView(view.getContext(), infos.get(0).getImgUrl()));
+		// One padding page (the last entry) goes before and one (the first entry) after the real
+		// pages; for 3 entries this builds 5 views.
+		views.add(ViewFactory.getImageView(view.getContext(), infos.get(infos.size() - 1).getImgUrl()));
 		for (int i = 0; i < infos.size(); i++) {
 			views.add(ViewFactory.getImageView(view.getContext(), infos.get(i).getImgUrl()));
 		}

@@ -71,7 +71,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     private void initData() {
         // 加载数据
-        userCenterPresenter.mySub(4, page, context, this);
+        onRefresh();
     }
 
     @Override

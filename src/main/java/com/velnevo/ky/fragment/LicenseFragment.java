@@ -319,9 +319,9 @@ public class LicenseFragment extends BaseFragment implements ViewPager.OnPageCha
             setTime(2000);
             setIndicatorCenter();
         }
-        // Page list is the first entry, then every entry, then the first entry again: n entries
-        // give n+2 pages, e.g. 3 entries give pages [0,0,1,2,0].
-        views.add(ViewFactory.getImageView(view.getContext(), infos.get(0).getImgUrl()));
+        // Page list is the last entry, then every entry, then the first entry: n entries
+        // give n+2 pages, e.g. 3 entries give pages [2,0,1,2,0].
+        views.add(ViewFactory.getImageView(view.getContext(), infos.get(infos.size() - 1).getImgUrl()));
         for (int i = 0; i < infos.size(); i++)
             views.add(ViewFactory.getImageView(view.getContext(), infos.get(i).getImgUrl()));
         views.add(ViewFactory.getImageView(view.getContext(), infos.get(0).getImgUrl()));

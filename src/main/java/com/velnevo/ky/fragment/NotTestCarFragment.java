@@ -83,9 +83,9 @@ public class NotTestCarFragment extends BaseFragment implements RequestCallback,
 	 *加载数据 
 	 */
 	private void initData() {
-		// Requests the list with first argument 2 and the current page; the reply arrives in
-		// requestSuccess or requestError.
-		userCenterPresenter.mySub(2, page, context,this);
+		// Loads the first page afresh, as a pull-down does, so the list never starts on a later
+		// page or gets a page appended twice.
+		onRefresh();
 	}
 	@Override
 	public void requestSuccess(Object object) {

@@ -102,9 +102,8 @@ public class TestedCarFragment extends BaseFragment implements
      *加载数据 
      */
     private void initData() {
-        // Requests the list with first argument 3 and the current page; the reply arrives in
-        // requestSuccess or requestError.
-        userCenterPresenter.mySub(3, page, context,this);
+        // Loads the first page afresh, as a pull-down does, so a page is never appended twice.
+        onRefresh();
     }
 
     @Override

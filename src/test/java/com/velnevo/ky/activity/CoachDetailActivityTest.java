@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -146,6 +147,24 @@ public class CoachDetailActivityTest extends ServiceTestBase {
         activity.findViewById(R.id.button_sub_commit).performClick();
         waitUntil(() -> hud() == null && bookings(tomorrow() + " 10:00:00") == 1);
         assertEquals(1, bookings(tomorrow() + " 08:00:00"));
+    }
+
+    @Test
+    public void afterABookingTheHighlightFollowsTheFirstDaysSlots() {
+        stub.state().getAsJsonArray("coaches").get(0).getAsJsonObject()
+                .addProperty("dayOff", tomorrow().getDayOfWeek().getValue());
+        CoachDetailActivity activity = openMyCoach();
+        chooseDay(activity, R.id.linear1);
+        pickSlot(activity, 0);
+        activity.findViewById(R.id.button_sub_commit).performClick();
+        waitUntil(() -> hud() == null && bookings(tomorrow().plusDays(1) + " 08:00:00") == 1
+                && tails(slots(activity)).equals(Collections.nCopies(4, "不可预约")));
+        assertEquals(activity.getResources().getColor(R.color.gray_04), background(activity, R.id.linear0));
+        assertEquals(activity.getResources().getColor(R.color.white), background(activity, R.id.linear1));
+    }
+
+    private static int background(CoachDetailActivity activity, int id) {
+        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
     @Test

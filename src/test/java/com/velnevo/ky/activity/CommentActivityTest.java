@@ -68,6 +68,7 @@ public class CommentActivityTest extends ServiceTestBase {
         assertFalse(texts(mine).contains("耐心细致"));
         assertTrue(text(mine, R.id.text_comment_date).startsWith(LocalDate.now().toString()));
         assertEquals("3", text(mine, R.id.text_score));
+        assertEquals("西丽训练场", text(mine, R.id.text_address));
     }
 
     @Test

@@ -37,6 +37,8 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -219,6 +221,45 @@ public class MySubActivityTest extends ServiceTestBase {
         assertEquals(2004, ((MySubEntity) tested.getAdapter().getItem(5)).getTrainId());
         drag(tested, 2000);
         waitUntil(() -> hud() == null && tested.getAdapter().getCount() - 2 == 3);
+    }
+
+    /** The booking ids the list holds, in order. */
+    private static List<Integer> ids(ListView list) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            out.add(((MySubEntity) list.getAdapter().getItem(i)).getTrainId());
+        }
+        return out;
+    }
+
+    @Test
+    public void upcomingListsEachBookingOnceAfterLoadMoreCancelAndReopening() {
+        JsonArray bookings = stub.state().getAsJsonArray("bookings");
+        for (int i = 1; i <= 3; i++) {
+            JsonObject later = bookings.get(4).getAsJsonObject().deepCopy();
+            later.addProperty("trainId", 3000 + i);
+            later.addProperty("start", LocalDate.now().plusDays(10 + i) + " 08:00:00");
+            later.addProperty("end", LocalDate.now().plusDays(10 + i) + " 10:00:00");
+            bookings.add(later);
+        }
+        List<Integer> firstPage = Arrays.asList(3003, 3002, 3001);
+        String newest = LocalDate.now().plusDays(13).format(DateTimeFormatter.BASIC_ISO_DATE) + 3003;
+        MySubActivity activity = openMyBookings();
+        ListView upcoming = tab(activity, NotTestCarFragment.class, newest);
+        assertEquals(firstPage, ids(upcoming));
+        drag(upcoming, -2000);
+        waitUntil(() -> hud() == null && ids(upcoming).size() == 4);
+        activity.findViewById(R.id.text_tested_car).performClick();
+        activity.findViewById(R.id.text_not_test_car).performClick();
+        waitUntil(() -> hud() == null && ids(upcoming).equals(firstPage));
+
+        drag(upcoming, -2000);
+        waitUntil(() -> hud() == null && row(upcoming, serial(1005)) != null);
+        row(upcoming, serial(1005)).findViewById(R.id.btn_cancel_sub).performClick();
+        waitUntil(() -> hud() == null && !ids(upcoming).contains(1005));
+        assertEquals(firstPage, ids(upcoming));
+        activity.finish();
+        assertEquals(firstPage, ids(tab(openMyBookings(), NotTestCarFragment.class, newest)));
     }
 
     @Test

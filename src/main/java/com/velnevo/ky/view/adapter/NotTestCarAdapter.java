@@ -139,10 +139,9 @@ public class NotTestCarAdapter extends BaseAdapter implements RequestCallback {
 	@Override
 	public void requestSuccess(Object object) {
 		SimpleHUD.showSuccessMessage(context,  object+"");
-		// After a successful cancel, the shared page counter is reset to 1 and the first page is
-		// requested again into the fragment, so the cancelled entry drops out of the list.
-		NotTestCarFragment.page = 1;
-		userCenterPresenter.mySub(2, NotTestCarFragment.page, context, fragment);
+		// After a successful cancel, the fragment refreshes to its first page, so the cancelled
+		// entry drops out of the list.
+		fragment.onRefresh();
 	}
 	@Override
 	public void requestError(Object object) {
