@@ -5,25 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.velnevo.ky.Entity.User;
 import com.velnevo.ky.activity.register.LoginActivity;
+import com.velnevo.ky.fragment.BaseFragment;
 import com.velnevo.ky.utils.SimpleHUD;
 import com.velnevo.ky.utils.StringUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -67,26 +63,12 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Activities display images before any fragment has set up the ImageLoader, so the first
-     * screen does it with the same options as BaseFragment.
+     * screen does it with BaseFragment's options.
      */
     private void configImageLoader() {
-        if (ImageLoader.getInstance().isInited()) {
-            return;
+        if (!ImageLoader.getInstance().isInited()) {
+            BaseFragment.configImageLoader(getApplicationContext());
         }
-        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.img_loading) // 设置图片下载期间显示的图片
-                .showImageForEmptyUri(R.drawable.img_loading) // 设置图片Uri为空或是错误的时候显示的图片
-                .showImageOnFail(R.drawable.img_loading) // 设置图片加载或解码过程中发生错误显示的图片
-                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
-                .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
-                .considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
-                .bitmapConfig(Bitmap.Config.RGB_565).build();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-                getApplicationContext()).defaultDisplayImageOptions(defaultOptions)
-                .threadPriority(Thread.NORM_PRIORITY - 2)
-                .denyCacheImageMultipleSizesInMemory()
-                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
-        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -231,37 +213,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Parameters are [0] "get" or "post", [1] the URL, and [2] the request body for "post". The
-     * reply, or "" on any failure, goes to dataFromServer.
+     * Parameters are [0] "post" (the only kind its caller sends), [1] the URL and [2] the request
+     * body, sent as UTF-8 JSON. The reply, or "" on any failure, goes to dataFromServer.
      */
     protected class MyAsyncTask extends AsyncTask<String, String, String> {
         public MyAsyncTask() {
         }
 
-        private String doGet(String url) {
-            String content = "";
-            try {
-                HttpClient client = new DefaultHttpClient();
-                HttpResponse response = client.execute(new HttpGet(url));
-                if (response.getStatusLine().getStatusCode() == 200) {
-                    content = EntityUtils.toString(response.getEntity(), "utf-8");
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return content;
-        }
-
-        /**
-         * Sends the body as UTF-8 JSON and decodes the reply as UTF-8.
-         */
-        private String doPost(String url, String param_data) {
+        @Override
+        protected String doInBackground(String... arg0) {
             String content = "";
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(url);
+                HttpPost httppost = new HttpPost(arg0[1]);
                 httppost.addHeader("Content-Type", "application/json");
-                httppost.setEntity(new StringEntity(param_data, "utf-8"));
+                httppost.setEntity(new StringEntity(arg0[2], "utf-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     content = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -270,19 +236,6 @@ public class BaseActivity extends FragmentActivity {
                 e.printStackTrace();
             }
             return content;
-        }
-
-        @Override
-        protected String doInBackground(String... arg0) {
-            String res = "";
-            String type = arg0[0];
-            String url = arg0[1];
-            if (type.equals("get")) {
-                res = doGet(url);
-            } else if (type.equals("post")) {
-                res = doPost(url, arg0[2]);
-            }
-            return res;
         }
 
         @Override

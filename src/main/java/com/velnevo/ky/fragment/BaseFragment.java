@@ -62,8 +62,13 @@ public class BaseFragment extends Fragment{
      * them. This runs every time a fragment goes through this class's onCreateView.
      */
     private void configImageLoader() {
+        defaultOptions = configImageLoader(getActivity());
+    }
+
+    /** Sets up the global ImageLoader with the shared display options and returns them; BaseActivity uses it too. */
+    public static DisplayImageOptions configImageLoader(Context context) {
         // 初始化ImageLoader
-        defaultOptions = new DisplayImageOptions.Builder()
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.img_loading) // 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.img_loading) // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.img_loading) // 设置图片加载或解码过程中发生错误显示的图片
@@ -76,11 +81,12 @@ public class BaseFragment extends Fragment{
         // LIFO order loads the most recently requested images first. The lowered thread priority
         // keeps decoding behind UI work, and only one size per image is kept in the memory cache.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-                getActivity()).defaultDisplayImageOptions(defaultOptions)
+                context).defaultDisplayImageOptions(defaultOptions)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
+        return defaultOptions;
     }
 
     @Override
