@@ -110,10 +110,8 @@ public class ActivityFragment extends BaseFragment implements ActivityView,
 	@Override
 	public void activityError(String result) {
 		SimpleHUD.showErrorMessage(context, result);
-		// Keeps page from going below 1.
-		if (page > 1) {
-			page--;
-		}
+		// page moves on only in activitySuccess, so a failed request leaves it on the page it
+		// asked for.
 		// After an error, refreshing stops and further load-more requests are blocked until
 		// onRefresh clears the finished flag.
 		xListViewContent.stopRefresh();

@@ -317,8 +317,8 @@ public class BaseFragment extends Fragment{
     double mMyLon;
     protected boolean isLocation;
     /**
-     * Only the hardware check decides whether the info message is shown. The provider states are
-     * read but do not change the outcome.
+     * The info message is shown when there is no GPS hardware or both the GPS and the network
+     * providers are off.
      */
     protected void hasGPS() {
         Util.hasAccess(getContext(),
@@ -329,7 +329,7 @@ public class BaseFragment extends Fragment{
         boolean isGPS = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean isNetWork = locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean has_GPS = Util.hasGPSDevice(getContext()); 
-        if(!has_GPS){
+        if(!has_GPS || (!isGPS && !isNetWork)){
             SimpleHUD.showInfoMessage(getContext(),"系统定位未打开");
         }
     }

@@ -521,6 +521,15 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	public void onPause() {
+		// Stops scheduled auto-play while paused; onResume restarts it via WHEEL_WAIT, which
+		// reschedules only when pages exist.
+		handler.removeCallbacks(runnable);
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		handler.sendEmptyMessage(WHEEL_WAIT);
+		super.onResume();
 	}
 }

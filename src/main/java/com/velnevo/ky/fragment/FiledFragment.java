@@ -163,17 +163,25 @@ public class FiledFragment extends RecyclerViewFragment implements TrainGroudVie
                 "android.permission.ACCESS_FINE_LOCATION");
 
         LocationManager locManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean isGPS = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean isNetWork = locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean b = Util.hasGPSDevice(getActivity());
-        if (!b) {
-            // Shown only when Util.hasGPSDevice returns false; location is still requested
+        if (!b || (!isGPS && !isNetWork)) {
+            // Shown without GPS hardware or with both providers off; location is still requested
             // afterwards.
             SimpleHUD.showInfoMessage(getActivity(), "系统定位未打开");
         }
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        // Stops a location request still waiting for its fix, so no fix reaches a fragment
+        // without views.
+        mLocationClient.stop();
+        super.onDestroyView();
+    }
 
     protected void getLocation() {
 
@@ -278,7 +286,7 @@ public class FiledFragment extends RecyclerViewFragment implements TrainGroudVie
             textDistance = (TextView) itemView.findViewById(R.id.text_distance);
             textLine = (TextView) itemView.findViewById(R.id.tv_line);
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-            textLine.setWidth(DensityUtils.px2dip(getActivity(), wm.getDefaultDisplay().getWidth()));
+            textLine.setWidth(wm.getDefaultDisplay().getWidth());
 
         }
     }

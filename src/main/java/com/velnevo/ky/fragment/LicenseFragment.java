@@ -144,8 +144,6 @@ public class LicenseFragment extends BaseFragment implements ViewPager.OnPageCha
         translateAnimation.setDuration(1L * 1000L);
         set.addAnimation(translateAnimation);
         set.addAnimation(sAnim);
-        set.addAnimation(alphaAnim);
-        set.addAnimation(translateAnimation);
 
         layoutAdInfo.startAnimation(set);
         // A view animation only changes drawing, not visibility, so the end callback must hide the

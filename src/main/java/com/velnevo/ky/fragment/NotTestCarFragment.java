@@ -30,7 +30,7 @@ public class NotTestCarFragment extends BaseFragment implements RequestCallback,
 	 * 属性
 	 */
 	//页数控制
-	public static int page = 1;
+	public int page = 1;
 	//数据源
 	private List<MySubEntity> list = new ArrayList<MySubEntity>();
 	//上下文

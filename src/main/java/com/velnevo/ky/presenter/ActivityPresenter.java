@@ -39,6 +39,7 @@ public class ActivityPresenter {
 					activityView.activitySuccess(activityEntities);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activityView.activityError("数据解析失败");
 				}
 			}
 			@Override

@@ -32,6 +32,7 @@ public class MessagePresenter {
                     requestCallback.requestSuccess(messageEntities);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestCallback.requestError("数据解析失败");
                 }
             }
 

@@ -141,6 +141,7 @@ public class UserCenterPresenter {
                			requestCallback.requestSuccess(mySubEntities);
                		} catch (JSONException e) {
                			e.printStackTrace();
+               			requestCallback.requestError("数据解析失败");
                	}
 			}
 			

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,5 +84,19 @@ public class CommentActivityTest extends ServiceTestBase {
         comment.findViewById(R.id.but_commit).performClick();
         waitForHud("请选择评价内容");
         assertFalse(stub.state().getAsJsonArray("bookings").get(3).getAsJsonObject().has("grade"));
+    }
+
+    @Test
+    public void aRowReusedForAnotherOptionShowsThatOptionsTick() {
+        CommentActivity comment = openComment();
+        ListView options = (ListView) comment.findViewById(R.id.xlistview_option);
+        View row = MySubActivityTest.row(options, "准时守信");
+        row.findViewById(R.id.checkbox_option).performClick();
+        // the list hands a row that scrolled away back to the adapter for another option
+        ListAdapter adapter = ((HeaderViewListAdapter) options.getAdapter()).getWrappedAdapter();
+        View reused = adapter.getView(1, row, options);
+        assertEquals(Arrays.asList("耐心细致"), texts(reused));
+        assertFalse(((CheckBox) reused.findViewById(R.id.checkbox_option)).isChecked());
+        assertTrue(((CheckBox) adapter.getView(0, reused, options).findViewById(R.id.checkbox_option)).isChecked());
     }
 }

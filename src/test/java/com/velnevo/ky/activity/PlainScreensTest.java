@@ -21,6 +21,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The screens that only show what their intent carries. */
 public class PlainScreensTest extends ServiceTestBase {
@@ -62,6 +64,17 @@ public class PlainScreensTest extends ServiceTestBase {
         GifActivity unknown = open(GifActivity.class, new Intent().putExtra("type", "uphill"));
         assertEquals("uphill", title(unknown, R.id.tv_gif_title));
         assertEquals("", loaded(unknown));
+    }
+
+    @Test
+    public void gifAnimationGoesOnAfterTheUserComesBack() {
+        ActivityController<GifActivity> gif = Robolectric.buildActivity(GifActivity.class,
+                new Intent(app(), GifActivity.class).putExtra("type", "curve")).setup();
+        gif.pause();
+        ShadowWebView web = shadowOf((WebView) gif.get().findViewById(R.id.webview));
+        assertTrue(web.wasOnPauseCalled());
+        gif.resume();
+        assertTrue(web.wasOnResumeCalled());
     }
 
     @Test

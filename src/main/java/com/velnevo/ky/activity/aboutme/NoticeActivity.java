@@ -146,7 +146,7 @@ public class NoticeActivity extends BaseActivity implements RequestCallback {
 
         @Override
         public Object getItem(int position) {
-            return noticeItems.get(position - 1);
+            return noticeItems.get(position);
         }
 
         @Override

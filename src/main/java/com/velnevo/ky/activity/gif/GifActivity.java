@@ -145,4 +145,12 @@ public class GifActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webview != null) {
+			webview.onResume();
+		}
+	}
+
 }

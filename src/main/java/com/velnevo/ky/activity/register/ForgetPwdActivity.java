@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
     			SimpleHUD.showErrorMessage(ForgetPwdActivity.this,"请输入正确手机号码！");
     		}else{
     			user.setMobile(mobile);
-    			String noncestr=StringUtils.getNoncestr();
+    			noncestr=StringUtils.getNoncestr();
     			user.setFnum(noncestr);
     			userCenterPresenter.getValidateCode(mobile, "2", ForgetPwdActivity.this, this);
     			btnValidate.setEnabled(false);
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
 		    		//添加Object数据到param_data
 		    		param_data.put("command", command);
 		    		MyAsyncTask task = new MyAsyncTask();
-		    		task.execute("post","http://203.0.113.10:8084/lunzi/servicebatch/json",param_data.toString());
+		    		task.execute("post","https://203.0.113.10:8084/lunzi/servicebatch/json",param_data.toString());
 	    		}
 			}else{
 				SimpleHUD.showErrorMessage(ForgetPwdActivity.this,"请输入验证码！");
@@ -161,6 +161,12 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
@@ -197,6 +203,10 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
 
 	@Override
 	public void requestError(Object object) {
+		// The request failed, so its countdown stops and the next tap starts a new one.
+		handler.removeCallbacks(runnable);
+		btnValidate.setText("验证码");
+		i=60;
 		btnValidate.setEnabled(true);
 		SimpleHUD.showErrorMessage(ForgetPwdActivity.this,"获取验证码失败！");
 	}

@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback,On
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 	

@@ -60,8 +60,9 @@ public class CommentOptionAdapter extends BaseAdapter {
         textOption.setText(optionsEntity.getName());
         final CheckBox checkBoxOption = (CheckBox) convertView.findViewById(R.id.checkbox_option);
         // The listener reads the option from the tag when the box changes, so it always records
-        // the option currently bound to the row.
+        // the option currently bound to the row, and a reused row shows that option's own tick.
         checkBoxOption.setTag(optionsEntity);
+        checkBoxOption.setChecked(map.containsKey(optionsEntity.getId()));
         checkBoxOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
