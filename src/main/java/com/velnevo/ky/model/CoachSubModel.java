@@ -48,12 +48,12 @@ public class CoachSubModel {
 			String week = Util.getWeekOfDate(tempDate);
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one gives an index
 			// from 0 to 6 into weekDays; Monday, 2, becomes 1.
-			int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
-			if (w < 0) {
-				w = 0;
+			int weekIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
+			if (weekIndex < 0) {
+				weekIndex = 0;
 			}
 			myDate.setDate(nextDate);
-			myDate.setWeek(weekDays[w]);
+			myDate.setWeek(weekDays[weekIndex]);
 			myDate.setDateTime(dateTime);
 			myDate.setYmd(ymd);
 			list.add(myDate);

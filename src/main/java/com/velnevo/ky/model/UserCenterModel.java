@@ -37,11 +37,10 @@ public class UserCenterModel {
 		n.send("user.set.npwd", requestCallBack);
 	}
 
-	public void getValidateCode(String telPhone, String validate, HttpRequestCallBack requestCallBack) {
+	public void getValidateCode(String telPhone, String type, HttpRequestCallBack requestCallBack) {
 		NetClient n = NetClientFactory.getClient();
 		n.param("mobile", telPhone);
-		// The second argument is sent under the type key, not as a code.
-		n.param("type", validate);
+		n.param("type", type);
 		n.send("code.get", requestCallBack);
 	}
 
@@ -69,13 +68,13 @@ public class UserCenterModel {
 		n.send("get.user.orderlist", requestCallBack);
 	}
 
-	public void checkCode(int type,String mobileCode, String code, HttpRequestCallBack requestCallBack){
+	public void checkCode(int type,String mobile, String code, HttpRequestCallBack requestCallBack){
 		NetClient n=NetClientFactory.getClient();
 		// The logged-in user id is sent along with the mobile and code, so BaseActivity.user must
 		// be set.
 		n.param("userId", BaseActivity.user.getId());
 		n.param("type", type);
-		n.param("mobile", mobileCode);
+		n.param("mobile", mobile);
 		n.param("code", code);
 		n.send("code.valid", requestCallBack);
 	}

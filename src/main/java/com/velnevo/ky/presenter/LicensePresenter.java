@@ -32,7 +32,7 @@ public class LicensePresenter {
 		licenseModel=new LicenseModel();
 	}
 	
-	public void getClassData(int pageNum,final DriverSchoolView dSClassView)
+	public void getClassData(int pageNum,final DriverSchoolView driverSchoolView)
 	{
 		// Both overrides use the String forms of the callback, so the handlers see the body text.
 		// On error the view is told only that loading failed, with no message.
@@ -41,12 +41,12 @@ public class LicensePresenter {
 			public void requestSuccess(String result) {
 				super.requestSuccess(result);
 				List<AreaClassEntiry> areaClassEntities=JsonAnalysis.analysisJson(result,new TypeToken<List<AreaClassEntiry>>(){}.getType(),"data");
-				dSClassView.initDataSuccess(areaClassEntities);
+				driverSchoolView.initDataSuccess(areaClassEntities);
 			}
 			@Override
 			public void requestError(String result) {
 				super.requestError(result);
-				dSClassView.initDataError();
+				driverSchoolView.initDataError();
 			}
 		});
 	}
@@ -99,8 +99,8 @@ public class LicensePresenter {
 			@Override
 			public void requestSuccess(HttpClientEntity httpClientEntity) {
 				super.requestSuccess(httpClientEntity);
-				SchoolDetailEntity schoolDetailEntities=JsonAnalysis.analysisJson(httpClientEntity.getResponseInfo().result.toString(), SchoolDetailEntity.class,"data");
-				schoolDetailView.getDetailSuccess(schoolDetailEntities);
+				SchoolDetailEntity schoolDetailEntity=JsonAnalysis.analysisJson(httpClientEntity.getResponseInfo().result.toString(), SchoolDetailEntity.class,"data");
+				schoolDetailView.getDetailSuccess(schoolDetailEntity);
 			}
 			
 			@Override

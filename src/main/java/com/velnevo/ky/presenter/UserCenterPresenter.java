@@ -193,7 +193,7 @@ public class UserCenterPresenter {
 		});
 	}
 
-	public void getProtocol(Context context,String schoolId,final ProtocolCallback requestCallback)
+	public void getProtocol(Context context,String schoolId,final ProtocolCallback protocolCallback)
 	{
 		userCenterModel.getProtocol(schoolId,new HttpRequestCallBack(true,context) {
 			@Override
@@ -201,13 +201,13 @@ public class UserCenterPresenter {
 				super.requestSuccess(httpClientEntity);
 				// The protocol is parsed from "data" and passed straight to the callback. If
 				// parsing returns null, the callback receives that null.
-				requestCallback.getProtocolSuccess(JsonAnalysis.analysisJson(httpClientEntity.getResponseInfo().result.toString(), ProtocolEntity.class,"data"));
+				protocolCallback.getProtocolSuccess(JsonAnalysis.analysisJson(httpClientEntity.getResponseInfo().result.toString(), ProtocolEntity.class,"data"));
 			}
 
 			@Override
 			public void requestError(HttpClientEntity httpClientEntity) {
 				super.requestError(httpClientEntity);
-				requestCallback.getProtocolError(httpClientEntity.getMsg());
+				protocolCallback.getProtocolError(httpClientEntity.getMsg());
 			}
 		});
 	}

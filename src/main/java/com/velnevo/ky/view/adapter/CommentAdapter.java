@@ -91,12 +91,12 @@ public class CommentAdapter extends BaseAdapter {
         TextView textPhone = (TextView) convertView.findViewById(R.id.text_phone);
         textPhone.setText(mySubEntity.getCoachPhone());
         ImageView imgNav = (ImageView) convertView.findViewById(R.id.img_nav);
-        final String strValue = mySubEntity.getGroundName();
+        final String groundName = mySubEntity.getGroundName();
         imgNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Coordinates are read from this row's entity when the icon is clicked.
-                adapterCallback.jumpToMap(strValue, new LatLng(mySubEntity.getLatitude(), mySubEntity.getLongitude()));
+                adapterCallback.jumpToMap(groundName, new LatLng(mySubEntity.getLatitude(), mySubEntity.getLongitude()));
             }
         });
         // Start and end are expected as "yyyy-MM-dd HH:mm:ss". A start at 09:00:00 and an end at
@@ -112,10 +112,10 @@ public class CommentAdapter extends BaseAdapter {
             Date tempTimeStart = sdf2.parse(mySubEntity.getStartTime());
             Date tempTimeEnd = sdf2.parse(mySubEntity.getEndTime());
             String date = sdf.format(tempDate);
-            String startDate = sdf1.format(tempTimeStart);
-            String endDate = sdf1.format(tempTimeEnd);
+            String startTime = sdf1.format(tempTimeStart);
+            String endTime = sdf1.format(tempTimeEnd);
             TextView textSubTime = (TextView) convertView.findViewById(R.id.text_sub_time);
-            textSubTime.setText(date + " " + startDate + "-" + endDate);
+            textSubTime.setText(date + " " + startTime + "-" + endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -66,14 +66,14 @@ public class CommentOptionAdapter extends BaseAdapter {
         checkBoxOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                OptionsEntity optionsEntity1=(OptionsEntity)buttonView.getTag();
+                OptionsEntity option=(OptionsEntity)buttonView.getTag();
                 if(isChecked){
                     // Because entries are keyed by id, checking the same option again keeps a
                     // single entry, and unchecking removes it.
-                    map.put(optionsEntity1.getId(),optionsEntity1);
+                    map.put(option.getId(),option);
 
                 }else{
-                    map.remove(optionsEntity1.getId());
+                    map.remove(option.getId());
                 }
 
             }

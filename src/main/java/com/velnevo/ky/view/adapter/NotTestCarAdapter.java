@@ -84,14 +84,14 @@ public class NotTestCarAdapter extends BaseAdapter implements RequestCallback {
 		textPhone.setText(mySubEntity.getCoachPhone());
 		
 		ImageView imgNav=(ImageView)convertView.findViewById(R.id.img_nav);
-		final String strName=mySubEntity.getGroundName();
+		final String groundName=mySubEntity.getGroundName();
 		
 		imgNav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// setAdapterCallback must be called before any row can be tapped, since the
 				// callback is used without a null check.
-				adapterCallback.jumpToMap(strName, new LatLng(mySubEntity.getLatitude(),mySubEntity.getLongitude()));
+				adapterCallback.jumpToMap(groundName, new LatLng(mySubEntity.getLatitude(),mySubEntity.getLongitude()));
 			}
 		});
 		

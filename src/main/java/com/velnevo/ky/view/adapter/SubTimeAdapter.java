@@ -137,8 +137,8 @@ public class SubTimeAdapter extends BaseAdapter {
 	 * Taps on disabled or full slots are ignored. Tapping the same slot again toggles it.
 	 */
 	public void changeState(int position) {
-		int ret = vector.get(position);
-		if (ret == TIME_DISABLED || ret == TIME_FULL)
+		int state = vector.get(position);
+		if (state == TIME_DISABLED || state == TIME_FULL)
 			return;
 		else {
 			// The previous tap is cleared unless it is the preset selectedIndex slot. For example,
@@ -148,7 +148,7 @@ public class SubTimeAdapter extends BaseAdapter {
 					&& lastPosition != position) {
 				vector.setElementAt(TIME_UNCLICKED, lastPosition);
 			}
-			if (ret == TIME_UNCLICKED)
+			if (state == TIME_UNCLICKED)
 				vector.setElementAt(TIME_CLICKED, position);
 			else
 				vector.setElementAt(TIME_UNCLICKED, position);

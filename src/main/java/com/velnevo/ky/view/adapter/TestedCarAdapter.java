@@ -103,13 +103,13 @@ public class TestedCarAdapter extends BaseAdapter {
 		textPhone.setText(mySubEntity.getCoachPhone());
 
 		ImageView imgNav = (ImageView) convertView.findViewById(R.id.img_nav);
-		final String strValue = mySubEntity.getGroundName();
+		final String groundName = mySubEntity.getGroundName();
 		imgNav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// adapterCallback must have been set with setAdapterCallback before the navigation
 				// icon is tapped.
-				adapterCallback.jumpToMap(strValue, new LatLng(mySubEntity
+				adapterCallback.jumpToMap(groundName, new LatLng(mySubEntity
 						.getLatitude(), mySubEntity.getLongitude()));
 			}
 		});
