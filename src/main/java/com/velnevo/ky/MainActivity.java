@@ -72,9 +72,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * which must be 0..2. Hide and show do not run the fragments' resume or pause callbacks, so
-     * they are called directly. Each change uses commitAllowingStateLoss so it does not throw
-     * after the state is saved.
+     * Shows the fragment at index which, which must be 0..2. Hide and show do not run the
+     * fragments' resume or pause callbacks, so they are called directly. Each change uses
+     * commitAllowingStateLoss so it does not throw after the state is saved.
      */
     private void showFragment(int which) {
         fragment = fragments.get(which);

@@ -54,11 +54,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
     private SharedPreferences messages;
 
-    private void setMessageFlag(Context context, String key, String type) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
-        messages = context.getSharedPreferences("messages", 0);
+    private void setMessageFlag(Context context, String key, String value) {
+        // commit writes synchronously before returning.
+        messages = context.getSharedPreferences("messages", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = messages.edit();
-        editor.putString(key, type);
+        editor.putString(key, value);
         editor.commit();
     }
 

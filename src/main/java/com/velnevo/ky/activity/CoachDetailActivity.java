@@ -50,7 +50,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
      * coachSubTime replaces this list rather than filling it. The commit handler indexes it by
      * adapter position, so it must stay the same list the adapter shows.
      */
-    private List<CoachSubTimeEntity> listCoach = new ArrayList<>();
+    private List<CoachSubTimeEntity> listSubTime = new ArrayList<>();
     private SubTimeAdapter subTimeAdapter;
     private CoachSubDateAdapter coachSubDateAdapter;
 
@@ -143,7 +143,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
         butCommit = (Button) findViewById(R.id.button_sub_commit);	
         butCommit.setOnClickListener(this);
         // The adapter starts on the empty list, and coachSubTime swaps in the slots later.
-        subTimeAdapter = new SubTimeAdapter(context, listCoach);
+        subTimeAdapter = new SubTimeAdapter(context, listSubTime);
         gridViewTime.setAdapter(subTimeAdapter);
         gridViewTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -185,8 +185,8 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void coachSubTime(List<CoachSubTimeEntity> list) {
         // Keep the field and the adapter on the same list so commit positions line up.
-        listCoach = list;
-        subTimeAdapter.setData(listCoach);
+        listSubTime = list;
+        subTimeAdapter.setData(listSubTime);
         subTimeAdapter.notifyDataSetChanged();
     }
 
@@ -240,16 +240,14 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
             	selectDateOptions(3);
                 break;
             case R.id.button_sub_commit:    //提交预约
-            	boolean select = false;
             	coachSubTimeEntity = null;
             	// The vector holds one entry per slot, and 1 means selected (full and disabled
             	// slots hold 2 and -1). The first selected entry picks the slot at the same index
-            	// in listCoach; with none selected, no earlier slot is sent again.
+            	// in listSubTime; with none selected, no earlier slot is sent again.
             	Vector<Integer> vector = subTimeAdapter.vector;
             	for(int i = 0;i<vector.size();i++){
-            		select = vector.get(i) == 1;
-            		if(select){
-            			coachSubTimeEntity = listCoach.get(i);
+            		if(vector.get(i) == 1){
+            			coachSubTimeEntity = listSubTime.get(i);
             			break;
             		}
             	}

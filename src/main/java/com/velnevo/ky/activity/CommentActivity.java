@@ -28,12 +28,10 @@ import org.json.JSONArray;
 /**
  * 预约评论
  *
+ * Screen for commenting on one booking: loads the comment options for its train id and submits
+ * the chosen option keys.
  */
 public class CommentActivity extends BaseActivity implements View.OnClickListener,CommentView {
-    /**
-     * Screen for commenting on one booking: loads the comment options for its train id and submits
-     * the chosen option keys.
-     */
     private TextView textTitle;
     private MySubEntity mySubEntity;
 
@@ -106,8 +104,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 Iterator<Integer> iterator=set.iterator();
                 JSONArray jsonArray=new JSONArray();
                 while (iterator.hasNext()){
-                    int i=iterator.next();
-                    jsonArray.put(i);
+                    int optionId=iterator.next();
+                    jsonArray.put(optionId);
                 }
                 commentPresenter.commentCommit(mySubEntity.getTrainId()+"",jsonArray,this,this);
                 break;

@@ -26,12 +26,11 @@ import java.util.List;
 
 /**
  * 我的预约
+ *
+ * Four-tab booking list: a ViewPager of fragments, with a slider image under a tab strip where
+ * each tab is a quarter of the screen width.
  */
 public class MySubActivity extends BaseActivity implements View.OnClickListener,ViewPager.OnPageChangeListener{
-    /**
-     * Four-tab booking list: a ViewPager of fragments, with a slider image under a tab strip where
-     * each tab is a quarter of the screen width.
-     */
     private TextView textTitle;
     private ImageView imageSlider;
     private TextView textNotTestCar;

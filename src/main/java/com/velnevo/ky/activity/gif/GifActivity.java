@@ -3,6 +3,7 @@ package com.velnevo.ky.activity.gif;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -135,7 +136,7 @@ public class GifActivity extends BaseActivity {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onPause() {
 		// The WebView is paused before super.onPause. webview is null only if onCreate did not
 		// reach findViewById.

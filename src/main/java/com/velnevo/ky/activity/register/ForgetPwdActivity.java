@@ -32,7 +32,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
 	private Button butNext;
 	private ImageButton come_back;
 	
-	private int i=60;
+	private int countdown=60;
     private Handler handler = new Handler();
     private UserCenterPresenter userCenterPresenter;
     private String phone,noncestr,validate;
@@ -184,13 +184,13 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
 	private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-        	if(i<=1){
+        	if(countdown<=1){
         		btnValidate.setEnabled(true);
         		handler.removeCallbacks(runnable);
         		btnValidate.setText("验证码");
-        		i=60;
+        		countdown=60;
         	}else{
-        		btnValidate.setText("验证码（"+(--i)+"）");
+        		btnValidate.setText("验证码（"+(--countdown)+"）");
         		handler.postDelayed(this, 1000);
         	}
         }
@@ -206,7 +206,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener, 
 		// The request failed, so its countdown stops and the next tap starts a new one.
 		handler.removeCallbacks(runnable);
 		btnValidate.setText("验证码");
-		i=60;
+		countdown=60;
 		btnValidate.setEnabled(true);
 		SimpleHUD.showErrorMessage(ForgetPwdActivity.this,"获取验证码失败！");
 	}

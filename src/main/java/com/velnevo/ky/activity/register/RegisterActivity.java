@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback,On
 	private EditText et_validate;
 	private ImageButton come_back;
 	private Button butNext;
-	private int i=60;
+	private int countdown=60;
 	private String phone,code;
 	private UserCenterPresenter userCenterPresenter;
     private Handler handler = new Handler();
@@ -161,13 +161,13 @@ public class RegisterActivity extends BaseActivity implements RequestCallback,On
 	private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-        	if(i<=1){
+        	if(countdown<=1){
         		btnValidate.setEnabled(true);
         		handler.removeCallbacks(runnable);
         		btnValidate.setText("验证码");
-        		i=60;
+        		countdown=60;
         	}else{
-        		btnValidate.setText("验证码（"+(--i)+"）");
+        		btnValidate.setText("验证码（"+(--countdown)+"）");
         		handler.postDelayed(this, 1000);
         	}
         }

@@ -118,7 +118,7 @@ public class RegisterPwdActivity extends BaseActivity implements
 			SimpleHUD.showErrorMessage(this, "两次输入密码不一致！");
 			return;
 		}
-		if (checkBox.isChecked() == false) {
+		if (!checkBox.isChecked()) {
 			SimpleHUD.showErrorMessage(this, "请同意星河学车用户协议");
 			return;
 		}
