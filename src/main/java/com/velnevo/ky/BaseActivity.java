@@ -221,13 +221,13 @@ public class BaseActivity extends FragmentActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String content = "";
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(arg0[1]);
+                HttpPost httppost = new HttpPost(params[1]);
                 httppost.addHeader("Content-Type", "application/json");
-                httppost.setEntity(new StringEntity(arg0[2], "utf-8"));
+                httppost.setEntity(new StringEntity(params[2], "utf-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     content = EntityUtils.toString(response.getEntity(), "utf-8");

@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment{
      * Pages that require login before opening. Matching is by exact string equality, so an empty
      * type also matches.
      */
-    private static ArrayList list = new ArrayList() {
+    private static ArrayList loginRequiredPages = new ArrayList() {
         {
             add("com.velnevo.ky.activity.SelectPayActivity"); // 支付
             add("");
@@ -185,7 +185,7 @@ public class BaseFragment extends Fragment{
      * type is passed on as "next".
      */
     protected void exameLogin(String type) {
-        if(list.contains(type)){
+        if(loginRequiredPages.contains(type)){
             exitToLoginPage(false, false, type);
         }
     }
@@ -278,16 +278,16 @@ public class BaseFragment extends Fragment{
             return content;  
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String res = "";
-            String type = arg0[0];
-            String url = arg0[1];
+            String type = params[0];
+            String url = params[1];
             if(type.equals("get")){
                 res = doGet(url);
             }else if(type.equals("post")){
                 // A "post" call without a third argument throws here, inside the background
                 // thread.
-                String param_data = arg0[2];
+                String param_data = params[2];
                 res = doPost(url, param_data);
             }
             
@@ -419,25 +419,21 @@ public class BaseFragment extends Fragment{
                 .endName(strDes)
                 .busStrategyType(RouteParaOption.EBusStrategyType.bus_recommend_way);
         try {
+            BaiduMapRoutePlan.openBaiduMapTransitRoute(para, getContext());
+                /* 启动百度地图 */
             try {
-                BaiduMapRoutePlan.openBaiduMapTransitRoute(para, getContext());
-                    /* 启动百度地图 */
-                try {
-                    Intent intent = new Intent();
-                    intent = getActivity().getPackageManager()
-                            .getLaunchIntentForPackage("com.baidu.BaiduMap");
-                    startActivity(intent);
-                } catch (Exception e) {
-                    Toast.makeText(getContext(), "未找到可用应用程序！", Toast.LENGTH_LONG)
-                            .show();
-                    jumpToWebBaiduMap();
-                }
-
-            } catch (BaiduMapAppNotSupportNaviException e) {
-                e.printStackTrace();
-                showDialog();
+                Intent intent = getActivity().getPackageManager()
+                        .getLaunchIntentForPackage("com.baidu.BaiduMap");
+                startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(getContext(), "未找到可用应用程序！", Toast.LENGTH_LONG)
+                        .show();
+                jumpToWebBaiduMap();
             }
-        } finally {
+
+        } catch (BaiduMapAppNotSupportNaviException e) {
+            e.printStackTrace();
+            showDialog();
         }
     }
     /**

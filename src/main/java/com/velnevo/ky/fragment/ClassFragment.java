@@ -207,9 +207,9 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private ImageCycleViewListener mAdCycleViewListener = new ImageCycleViewListener() {
 		@Override
-		public void onImageClick(ADInfo arg0, int arg1, View arg2) {
+		public void onImageClick(ADInfo info, int position, View imageView) {
 			if (isCycle()) {
-				String url = infos.get(arg1).getActUrl();
+				String url = infos.get(position).getActUrl();
 				Intent intent = new Intent(context,WebActivity.class);
 				intent.putExtra("URL",url);
 			     intent.putExtra("title","活动");
@@ -416,13 +416,13 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// While the user drags, auto-play skips its advance; on idle, the release time is recorded
 		// and the pager snaps without animation to the page chosen in onPageSelected.
-		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isScrolling = true;
 			return;
-		} else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 			releaseTime = System.currentTimeMillis();
 			viewPager.setCurrentItem(currentPosition, false);
 		}
@@ -435,16 +435,16 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int page) {
 		// On a padding page the real page is taken from the other end. With 5 pages (max 4), page
 		// 4 maps to 1 (dot 0) and page 0 maps to 3 (dot 2).
 		int max = imageViews.size() - 1;
-		int position = arg0;
-		currentPosition = arg0;
+		int position = page;
+		currentPosition = page;
 		if (isCycle) {
-			if (arg0 == 0) {
+			if (page == 0) {
 				currentPosition = max - 1;
-			} else if (arg0 == max) {
+			} else if (page == max) {
 				currentPosition = 1;
 			}
 			position = currentPosition - 1;

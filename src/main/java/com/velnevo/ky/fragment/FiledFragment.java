@@ -1,5 +1,6 @@
 package com.velnevo.ky.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,13 +161,13 @@ public class FiledFragment extends RecyclerViewFragment implements TrainGroudVie
 
     protected void hasGPS() {
         Util.hasAccess(getActivity(),
-                "android.permission.ACCESS_FINE_LOCATION");
+                Manifest.permission.ACCESS_FINE_LOCATION);
 
         LocationManager locManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         boolean isGPS = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean isNetWork = locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        boolean b = Util.hasGPSDevice(getActivity());
-        if (!b || (!isGPS && !isNetWork)) {
+        boolean has_GPS = Util.hasGPSDevice(getActivity());
+        if (!has_GPS || (!isGPS && !isNetWork)) {
             // Shown without GPS hardware or with both providers off; location is still requested
             // afterwards.
             SimpleHUD.showInfoMessage(getActivity(), "系统定位未打开");
@@ -198,7 +199,6 @@ public class FiledFragment extends RecyclerViewFragment implements TrainGroudVie
             // isLocation is false.
             isLocation = false;
             hideLoadingDialog();
-            bdLocation.isIndoorLocMode();
             mMyLat = bdLocation.getLatitude();
             mMyLon = bdLocation.getLongitude();
             // 只需定位一次，拿到位置后停止定位并加载场地
@@ -436,10 +436,9 @@ public class FiledFragment extends RecyclerViewFragment implements TrainGroudVie
             // by package name as well.
             BaiduMapRoutePlan.openBaiduMapTransitRoute(para, getActivity());
             try{
-                Intent intent = new Intent();
                 // If the map app isn't installed there is no launch intent, and startActivity
                 // throws. The toast and web fallback handle that.
-                intent = getActivity().getPackageManager().getLaunchIntentForPackage("com.baidu.BaiduMap");
+                Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage("com.baidu.BaiduMap");
                 startActivity(intent);
             }catch(Exception e){
                 Toast.makeText(getActivity(), "未找到可用应用程序！", Toast.LENGTH_LONG).show();
@@ -482,13 +481,10 @@ public class FiledFragment extends RecyclerViewFragment implements TrainGroudVie
         LatLng pt1 = new LatLng(mMyLat,
                 mMyLon);
 
-        LatLng pt2 = desLatLng;
-
-
         // Unlike the native call, no start or end names are given here, only the two coordinates.
         RouteParaOption para = new RouteParaOption()
                 .startPoint(pt1)
-                .endPoint(pt2)
+                .endPoint(desLatLng)
                 .busStrategyType(RouteParaOption.EBusStrategyType.bus_recommend_way);
         try {
            BaiduMapRoutePlan.openBaiduMapTransitRoute(para, getActivity());

@@ -151,7 +151,7 @@ public class LicenseFragment extends BaseFragment implements ViewPager.OnPageCha
         set.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation eaimation) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
@@ -326,8 +326,8 @@ public class LicenseFragment extends BaseFragment implements ViewPager.OnPageCha
         setData(views, infos, mAdCycleViewListener);
     }
 
-    public void setData(List<ImageView> views, List<ADInfo> infos, ImageCycleViewListener mAdCycleViewListener) {
-        setData(views, infos, mAdCycleViewListener, 0);
+    public void setData(List<ImageView> views, List<ADInfo> infos, ImageCycleViewListener listener) {
+        setData(views, infos, listener, 0);
     }
 
 
@@ -579,13 +579,12 @@ public class LicenseFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 is dragging and state 0 is idle; while dragging, the auto-scroll handler does
-        // not move pages.
-        if (state == 1) {
+        // While dragging, the auto-scroll handler does not move pages.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = true;
             return;
         }
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (parentViewPager != null) {
                 parentViewPager.setScrollable(true);
             }

@@ -129,17 +129,17 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View arg0) {
-                String str = tvExit.getText().toString();
+                String exitLabel = tvExit.getText().toString();
                 // The action is chosen from the label text, so the logout path only runs while
                 // initlayoutData has set the label to "注销".
-                if (str.contains("注销")) {
+                if (exitLabel.contains("注销")) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             view.getContext());
                     builder.setTitle("提示");
                     builder.setMessage("确定注销该帐户吗？");
                     builder.setPositiveButton("确定",
-                            new android.content.DialogInterface.OnClickListener() {
+                            new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
@@ -157,7 +157,7 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
                                 }
                             });
                     builder.setNegativeButton("取消",
-                            new android.content.DialogInterface.OnClickListener() {
+                            new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog,
