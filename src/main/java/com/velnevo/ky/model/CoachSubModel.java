@@ -1,7 +1,6 @@
 package com.velnevo.ky.model;
 
 import com.velnevo.ky.Entity.MyDate;
-import com.velnevo.ky.utils.Util;
 import com.velnevo.ky.utils.http.HttpRequestCallBack;
 import com.velnevo.ky.utils.http.NetClient;
 import com.velnevo.ky.utils.http.NetClientFactory;
@@ -45,7 +44,6 @@ public class CoachSubModel {
 			// The same day is kept as MM-dd, as a full timestamp, and as yyyy-MM-dd.
 			String dateTime = dateTimeFm.format(tempDate);
 			String ymd = ymdFm.format(tempDate);
-			String week = Util.getWeekOfDate(tempDate);
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one gives an index
 			// from 0 to 6 into weekDays; Monday, 2, becomes 1.
 			int weekIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;

@@ -5,9 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.location.LocationManager;
 
-import java.util.Calendar;
-import java.util.Date;
-
 public class Util {
 
 	/**
@@ -31,16 +28,6 @@ public class Util {
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		return locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER);
-	}
-
-	/**
-	 * 获取日期是星期几
-	 */
-	public static String getWeekOfDate(Date date) {
-		String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(date);
-		return weekDays[cal.get(Calendar.DAY_OF_WEEK) - 1];
 	}
 
 	/**

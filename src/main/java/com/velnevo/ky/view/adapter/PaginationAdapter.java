@@ -79,10 +79,9 @@ public class PaginationAdapter extends BaseAdapter {
 		ImageView imgClassIcon = (ImageView) convertView
 				.findViewById(R.id.img_class_icon);
 		imgClassIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-		// The 5 matches the length of classIcons, so keep the two in step. For example, row 7 uses
-		// index 2, shouye_red.
+		// For example, row 7 uses index 2, shouye_red.
 		imgClassIcon.setImageDrawable(context.getResources().getDrawable(
-				classIcons[position % 5]));
+				classIcons[position % classIcons.length]));
 
 		// set className
 		TextView tvClassName = (TextView) convertView
